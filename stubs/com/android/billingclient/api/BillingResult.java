@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Play Billing client (the served client only talks to the Play Store's billing
+ * service): a plain store on this device. It sells nothing unless a test has set it to pay.
+ */
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}

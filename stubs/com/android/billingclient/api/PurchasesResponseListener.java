@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Play Billing client (the served client only talks to the Play Store's billing
+ * service): a plain store on this device. It sells nothing unless a test has set it to pay.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}
