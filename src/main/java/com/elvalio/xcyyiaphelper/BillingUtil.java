@@ -549,8 +549,8 @@ public class BillingUtil implements PurchasesUpdatedListener {
     // 检查是否支持新的查询方法，支持就直接用新方法，否则用老版本的API
     public boolean isFeatureSupported() {
         // Returns true only when the client reports OK for the feature string passed here. Any
-        // other response selects the older query overload in queryPurchases. A client closed by
-        // destroy() reports nothing.
+        // other response selects the older query overload in queryPurchases.
+        // A client closed by destroy() reports nothing.
         if (mBillingClient == null) return false;
         BillingResult billingResult = mBillingClient.isFeatureSupported("fff");
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)

@@ -44,7 +44,6 @@ public class AppActivity extends Activity implements XcyySDKInterface {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         sendPushData(intent);
     }
 

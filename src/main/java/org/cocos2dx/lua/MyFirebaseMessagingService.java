@@ -164,8 +164,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A distinct request code per notification keeps each PendingIntent and its "JmsPush"
         // extra separate. With the same code, they would share one intent.
         int requestCode = uniqueID;
-        // FLAG_ONE_SHOT lets each notification's intent fire only once. FLAG_IMMUTABLE is required
-        // from target 31 on.
+        // FLAG_ONE_SHOT lets each notification's intent fire only once.
+        // FLAG_IMMUTABLE is required from target 31 on.
         PendingIntent  pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getString(R.string.default_notification_channel_id);
