@@ -17,8 +17,6 @@ public class AppLovinSdk {
 
     private final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration();
     private final AppLovinCmpService cmpService = new AppLovinCmpService();
-    private String mediationProvider;
-    private String userIdentifier;
     private boolean enabled = false;
 
     public static synchronized AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {
@@ -33,7 +31,6 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String provider) {
-        mediationProvider = provider;
     }
 
     /** Enables the SDK and calls back on the main thread. */
@@ -47,7 +44,6 @@ public class AppLovinSdk {
     }
 
     public void setUserIdentifier(String userId) {
-        userIdentifier = userId;
     }
 
     public AppLovinSdkConfiguration getConfiguration() {

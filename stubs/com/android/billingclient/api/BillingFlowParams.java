@@ -24,18 +24,14 @@ public class BillingFlowParams {
     }
 
     public static class Builder {
-        private String obfuscatedAccountId;
-        private String obfuscatedProfileId;
         private SkuDetails skuDetails;
         private List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
 
         public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
-            this.obfuscatedAccountId = obfuscatedAccountId;
             return this;
         }
 
         public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
-            this.obfuscatedProfileId = obfuscatedProfileId;
             return this;
         }
 

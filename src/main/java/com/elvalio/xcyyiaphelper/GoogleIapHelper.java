@@ -120,7 +120,7 @@ public abstract class GoogleIapHelper {
     }
 
     public void onResume() {
-        mBillingUtil.queryPurchases();
+        queryPurchases();
     }
 
     /**
