@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Play Billing client (the served client only talks to the Play Store's billing
- * service): a plain store on this device. It sells nothing unless a test has set it to pay.
+ * service): a plain store on this device. It always answers unpaid.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Play Billing client (the served client only talks to the Play Store's billing
- * service): a plain store on this device. It sells nothing unless a test has set it to pay.
+ * service): a plain store on this device. It always answers unpaid.
  */
 package com.android.billingclient.api;
 
@@ -11,10 +11,6 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class BillingClient {
     public static final class BillingResponseCode {
@@ -46,10 +42,8 @@ public class BillingClient {
 
     // The store's records, kept for the device as the Play Store keeps them: what the user owns
     // (bought and not consumed), and every purchase made.
-    private static final List<Purchase> sOwned = new ArrayList<>();
-    private static final List<Purchase> sHistory = new ArrayList<>();
-    private static int sOrderCount = 0;
-    private static boolean sPays = false;
+    static final List<Purchase> sOwned = new ArrayList<>();
+    static final List<Purchase> sHistory = new ArrayList<>();
 
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -57,11 +51,6 @@ public class BillingClient {
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
-    }
-
-    /** For tests only: whether the user pays in the purchase flow. Unpaid unless a test says so. */
-    public static void setPaysForTests(boolean pays) {
-        sPays = pays;
     }
 
     public static Builder newBuilder(Context context) {
@@ -114,37 +103,10 @@ public class BillingClient {
         return result(supported ? BillingResponseCode.OK : BillingResponseCode.FEATURE_NOT_SUPPORTED);
     }
 
-    /** The flow opens; its outcome reaches the PurchasesUpdatedListener on the main thread. */
+    /** The flow opens; the user does not pay, and that reaches the PurchasesUpdatedListener on the main thread. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final String productId = params.getProductId();
-        mainHandler.post(() -> {
-            if (!sPays) {
-                listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null);
-                return;
-            }
-            Purchase purchase = newPurchase(productId);
-            sOwned.add(purchase);
-            sHistory.add(purchase);
-            List<Purchase> purchases = new ArrayList<>();
-            purchases.add(purchase);
-            listener.onPurchasesUpdated(result(BillingResponseCode.OK), purchases);
-        });
+        mainHandler.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
         return result(BillingResponseCode.OK);
-    }
-
-    private static Purchase newPurchase(String productId) {
-        try {
-            sOrderCount++;
-            JSONObject json = new JSONObject()
-                    .put("orderId", "GPA." + sOrderCount)
-                    .put("productId", productId)
-                    .put("purchaseToken", UUID.randomUUID().toString())
-                    .put("purchaseState", Purchase.PurchaseState.PURCHASED)
-                    .put("acknowledged", false);
-            return new Purchase(json.toString(), "");
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static int indexOfOwned(String purchaseToken) {
@@ -167,7 +129,7 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener responseListener) {
         final List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
-            details.add(new ProductDetails(product.getProductId()));
+            details.add(new ProductDetails());
         }
         mainHandler.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), details));
     }

@@ -1,18 +1,11 @@
 /*
  * Stand-in for the Play Billing client (the served client only talks to the Play Store's billing
- * service): a plain store on this device. It sells nothing unless a test has set it to pay.
+ * service): a plain store on this device. It always answers unpaid.
  */
 package com.android.billingclient.api;
 
-/** What the store lists for an id: the id alone, no price. */
+/** What the store lists for each product asked for; the app reads nothing of it. */
 public final class ProductDetails {
-    private final String productId;
-
-    ProductDetails(String productId) {
-        this.productId = productId;
-    }
-
-    public String getProductId() {
-        return productId;
+    ProductDetails() {
     }
 }

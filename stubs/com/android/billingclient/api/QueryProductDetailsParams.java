@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Play Billing client (the served client only talks to the Play Store's billing
- * service): a plain store on this device. It sells nothing unless a test has set it to pay.
+ * service): a plain store on this device. It always answers unpaid.
  */
 package com.android.billingclient.api;
 
@@ -36,25 +36,12 @@ public final class QueryProductDetailsParams {
     }
 
     public static final class Product {
-        private final String productId;
-
-        private Product(String productId) {
-            this.productId = productId;
-        }
-
         public static Builder newBuilder() {
             return new Builder();
         }
 
-        String getProductId() {
-            return productId;
-        }
-
         public static final class Builder {
-            private String productId;
-
             public Builder setProductId(String productId) {
-                this.productId = productId;
                 return this;
             }
 
@@ -63,7 +50,7 @@ public final class QueryProductDetailsParams {
             }
 
             public Product build() {
-                return new Product(productId);
+                return new Product();
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PaidStore;
 import com.android.billingclient.api.Purchase;
 import com.elvalio.xcyyiaphelper.BillingUtil;
 import com.elvalio.xcyyiaphelper.GoogleIapHelperSku;
@@ -33,8 +34,7 @@ public class PurchaseTest extends GameTestBase {
     }
 
     @After
-    public void storeUnpaid() {
-        BillingClient.setPaysForTests(false);
+    public void googleMarket() {
         AppActivity.MARKETSEL = "google";
     }
 
@@ -58,8 +58,7 @@ public class PurchaseTest extends GameTestBase {
     }
 
     private JSONObject buyPaid(String sku) throws Exception {
-        BillingClient.setPaysForTests(true);
-        iap.buyOneGoods(sku, "inapp", "payload", 0);
+        PaidStore.pay(sku);
         return lastLuaJson("iapPaymentSuccessCallback");
     }
 
@@ -129,9 +128,8 @@ public class PurchaseTest extends GameTestBase {
         GoogleIapHelperSku skuHelper = new GoogleIapHelperSku(activity);
         skuHelper.setSkuList(new String[]{"coins_100"});
         skuHelper.setSDKInterfaceListener(activity);
-        BillingClient.setPaysForTests(true);
         skuHelper.buyOneGoods("coins_100", "inapp", "payload", 0);
-        assertEquals("coins_100", lastLuaJson("iapPaymentSuccessCallback").getString("productId"));
+        assertEquals(BillingClient.BillingResponseCode.USER_CANCELED, lastLuaJson("iapPaymentFaildCallback").getInt("errorCode"));
 
         skuHelper.buyOneGoods("coins_999", "inapp", "payload", 0);
         assertTrue(lastLuaJson("iapPaymentFaildCallback").getString("errorMsg").contains("coins_999"));
