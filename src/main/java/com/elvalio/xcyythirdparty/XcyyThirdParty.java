@@ -85,8 +85,8 @@ public class XcyyThirdParty extends Activity implements OnAIHelpInitializedCallb
         UserConfig.Builder builder = null;
         UserConfig userConfig = null;
 
+        JSONObject customData = new JSONObject();
         try {
-            JSONObject customData = new JSONObject();
             JSONObject object = new JSONObject(custom);
 
             // getString turns numbers and booleans into strings, so every custom value is sent as
@@ -95,16 +95,16 @@ public class XcyyThirdParty extends Activity implements OnAIHelpInitializedCallb
                 String key = it.next().toString();
                 customData.put((key), object.getString(key));
             }
-
-            // vipid is passed as the user tags.
-            builder = new UserConfig.Builder().setUserId(uid).setUserName(username).setUserTags(vipid)
-                    .setCustomData(customData.toString()).setSyncCrmInfo(true);
-            userConfig = builder.build();
-
-            AIHelpSupport.updateUserInfo(userConfig);
         } catch (Exception e) {
             Log.v("updateUserInfo", "failed");
         }
+
+        // vipid is passed as the user tags.
+        builder = new UserConfig.Builder().setUserId(uid).setUserName(username).setUserTags(vipid)
+                .setCustomData(customData.toString()).setSyncCrmInfo(true);
+        userConfig = builder.build();
+
+        AIHelpSupport.updateUserInfo(userConfig);
     }
 
     public void setInterFaceListener(XcyySDKInterface listener) {

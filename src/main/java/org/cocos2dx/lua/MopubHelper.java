@@ -26,7 +26,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 /**
  * Ad helper that wires MAX interstitial and rewarded ads to Lua. Its static members are shared, so
  * the static Lua entry points need an instance to have been built and the SDK callback to have
- * run. Until then the ad fields are null.
+ * run. Until then the ad fields are null, and the entry points do nothing or report no ad ready.
  */
 public class MopubHelper {
 	public static Activity pActivity = null;
@@ -92,8 +92,8 @@ public class MopubHelper {
 		momoSetting.setExtraParameter("eifc", eifData);
 		m_applovinSdkObj = AppLovinSdk.getInstance(APPLVOIN_SDKKEY, momoSetting, pActivity.getApplicationContext());
 		m_applovinSdkObj.setMediationProvider("max");
-		// Ad objects are created only in this completion callback, so every isReady or loadAd call
-		// on them before it throws on null.
+		// Ad objects are created only in this completion callback, so the calls that use them check
+		// for null until it has run.
 		m_applovinSdkObj.initializeSdk(config -> {
 			Log.e("MAX广告", "initAppLovinSdk. 初始化成功");
 			createInterstitialAd(); // 创建插屏广告
@@ -328,7 +328,7 @@ public class MopubHelper {
 	public boolean getInterstitialAdsStatus() {
 
 		boolean isReady = false;
-		isReady = maxInterstitialAd.isReady();
+		isReady = maxInterstitialAd != null && maxInterstitialAd.isReady();
 		Log.v("MAX广告 ", "getInterstitialAdsStatus ---" + isReady);
 		return isReady;
 	}
@@ -350,14 +350,14 @@ public class MopubHelper {
 
 	public boolean canShowInterstitial() {
 		boolean bCan = false;
-		bCan = maxInterstitialAd.isReady();
+		bCan = maxInterstitialAd != null && maxInterstitialAd.isReady();
 		Log.e("MAX广告", "canShowInterstitial." + bCan);
 		return bCan;
 	}
 
 	public boolean canShowRewardVideo() {
 		boolean bCan = false;
-		bCan = maxRewardedAd.isReady();
+		bCan = maxRewardedAd != null && maxRewardedAd.isReady();
 		Log.e("MAX广告", "canShowRewardVideo." + bCan);
 		return bCan;
 	}
@@ -380,26 +380,40 @@ public class MopubHelper {
 	 */
 	public static void loadRewardVideo(String param) {
 		Log.v("MAX广告", "LJni loadRewardVideo");
-		maxRewardedAd.loadAd();
+		if (maxRewardedAd != null) {
+			maxRewardedAd.loadAd();
+		}
 	}
 
 	public static void loadInterstitialAds(String param) {
 		Log.v("MAX广告", "LJni loadInterstitialAds");
-		maxInterstitialAd.loadAd();
+		if (maxInterstitialAd != null) {
+			maxInterstitialAd.loadAd();
+		}
 	}
 
 	public static void playRewardVideo(String param) {
 		Log.v("MAX广告", "LJni playRewardVideo");
-		// Shows on the calling thread. If no ad is ready it silently does nothing.
-		if (maxRewardedAd.isReady()) {
-			maxRewardedAd.showAd();
+		// Shows on the UI thread. If no ad is ready it silently does nothing.
+		if (maxRewardedAd != null && maxRewardedAd.isReady()) {
+			pActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					maxRewardedAd.showAd();
+				}
+			});
 		}
 	}
 
 	public static void playInterstitialAds(String param) {
 		Log.v("MAX广告", "LJni playInterstitialAds");
-		if (maxInterstitialAd.isReady()) {
-			maxInterstitialAd.showAd();
+		if (maxInterstitialAd != null && maxInterstitialAd.isReady()) {
+			pActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					maxInterstitialAd.showAd();
+				}
+			});
 		}
 	}
 

@@ -17,6 +17,9 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -33,10 +36,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
     /**
-     * Kept in a field because Picasso holds targets only weakly. A local target could be collected
-     * before the image arrives.
+     * Kept in a field until their image arrives, because Picasso holds targets only weakly. A
+     * local target could be collected before then.
      */
-    Target target = null;
+    final Set<Target> targets = new HashSet<>();
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -61,14 +64,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             messageBody = remoteMessage.getNotification().getBody();
             uri = remoteMessage.getNotification().getImageUrl();
 
-            // "JmsPush" is read only when a notification payload exists. Otherwise the extra is an
-            // empty string.
-            String notifyData1 = remoteMessage.getData().get("JmsPush");
+        }
 
-            if(notifyData1 != null ){
-                notifyData = notifyData1;
-            }
+        // Without "JmsPush" data the extra is an empty string.
+        String notifyData1 = remoteMessage.getData().get("JmsPush");
 
+        if(notifyData1 != null ){
+            notifyData = notifyData1;
         }
 
         checkNotification(messageTitle, messageBody, uri, notifyData);
@@ -109,14 +111,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String bigTextureUrl = uri.toString();
 
         // Either callback posts the notification, so a failed download still shows text only.
-        target = new Target() {
+        final Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                targets.remove(this);
                 sendNotification(messageTitle, messageBody, bitmap, notifyData);
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                targets.remove(this);
                 sendNotification(messageTitle, messageBody, null, notifyData); // If load bitmap failed
             }
 
@@ -130,6 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                targets.add(target);
                 Picasso.get().load(bigTextureUrl).into(target);
             }
         });

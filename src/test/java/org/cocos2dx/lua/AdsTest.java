@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 public class AdsTest extends GameTestBase {
@@ -39,6 +40,25 @@ public class AdsTest extends GameTestBase {
         assertEquals(Arrays.asList("adsJavaEventCallbackFunc(RewardVideo*WillAppear)",
                 "adsJavaRewardCallbackFunc(RewardVideo*1)", "adsJavaEventCallbackFunc(RewardVideo*DidDisappear)",
                 "adsJavaEventCallbackFunc(RewardVideo*DidLoad)"), luaCalls().subList(2, 6));
+    }
+
+    @Test
+    public void adCallsBeforeSdkInitAreIgnoredUntilItRuns() {
+        // A fresh process: no ad objects until the SDK's init callback.
+        MopubHelper.maxInterstitialAd = null;
+        MopubHelper.maxRewardedAd = null;
+        Robolectric.buildActivity(AppActivity.class).create();
+        AdManagerHelper.loadRewardVideo("");
+        AdManagerHelper.loadInterstitialAds("");
+        assertFalse(AdManagerHelper.getInterstitialAdsStutas(""));
+        assertFalse(AdManagerHelper.getRewardVideoAdsStutas(""));
+        AdManagerHelper.playRewardVideo("");
+        MopubHelper.playInterstitialAds("");
+        idle();
+        assertTrue(AdManagerHelper.getInterstitialAdsStutas(""));
+        assertTrue(AdManagerHelper.getRewardVideoAdsStutas(""));
+        MopubHelper.playRewardVideo("");
+        assertTrue(luaCalls().contains("adsJavaRewardCallbackFunc(RewardVideo*1)"));
     }
 
     @Test

@@ -58,11 +58,11 @@ public class PushTest extends GameTestBase {
 
     @Test
     public void dataOnlyMessageUsesDefaultText() {
-        receive("JmsPush", "ignored");
+        receive("JmsPush", "bonus=5");
         Notification notification = notifications.getNotification(1);
         assertEquals("Jackpot Master", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Welcome to Jackpot Master!", notification.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("JmsPush"));
+        assertEquals("bonus=5", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("JmsPush"));
     }
 
     private Notification awaitNotification(int id) throws InterruptedException {
