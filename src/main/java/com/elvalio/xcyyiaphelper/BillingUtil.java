@@ -50,7 +50,7 @@ public class BillingUtil implements PurchasesUpdatedListener {
 
         void onPurchasesUpdated(List<Purchase> purchases);
 
-        void onPurchasesFaild(int responseCode,BillingResult billingResult);
+        void onPurchasesFailed(int responseCode,BillingResult billingResult);
 
         void onConsumeFinished(String token, int result);
     }
@@ -127,7 +127,7 @@ public class BillingUtil implements PurchasesUpdatedListener {
             Log.v(TAG, "onPurchasesUpdated() - ok  size = " + purchases.size());
             mBillingUpdatesListener.onPurchasesUpdated(purchases);
         } else {
-            mBillingUpdatesListener.onPurchasesFaild(responseCode,billingResult);
+            mBillingUpdatesListener.onPurchasesFailed(responseCode,billingResult);
         }
     }
 
@@ -138,7 +138,7 @@ public class BillingUtil implements PurchasesUpdatedListener {
         Runnable queryToExecute =
                 () -> {
                     // Clears the unconsumed list before each query. Entries come back only when
-                    // the caller pushes them again through pushUmconleteTransaction.
+                    // the caller pushes them again through pushUncompleteTransaction.
                     mPurchases.clear();
                     PurchasesResponseListener listener = new PurchasesResponseListener() {
                         @Override
@@ -428,7 +428,7 @@ public class BillingUtil implements PurchasesUpdatedListener {
     /**
      * 在客户端队列中推送未完成的订单
      */
-    public void pushUmconleteTransaction(Purchase transactions) {
+    public void pushUncompleteTransaction(Purchase transactions) {
         String orderId = transactions.getOrderId();
 
         // Drops any pending entry with the same order id first, with no consume. An order should
@@ -472,7 +472,7 @@ public class BillingUtil implements PurchasesUpdatedListener {
      * <p>
      * 只在客户端验证时使用，客户端查verfiy 需要从列表中移除已经请求过的订单 因为这一部分已经成功 的订单得不到finish 所以我们自己保存这个订单
      */
-    public void checkRemovePendingList(String orderId, boolean needComsume) {
+    public void checkRemovePendingList(String orderId, boolean needConsume) {
         //先判断是否为空 再移除
         if (!mPendingPurchases.isEmpty()) {
             // Keeps the token of the last matching entry. Every entry with this order id is
@@ -501,7 +501,7 @@ public class BillingUtil implements PurchasesUpdatedListener {
             }
 
             //还需要把这个订单从Google Play 消耗掉
-            if (needComsume && purchaseToken != null) {
+            if (needConsume && purchaseToken != null) {
                 Log.d(TAG, "----csc 当前是 pending 队列中, 需要把这次的失败的订单消耗掉 orderID  = " + orderId);
                 Log.d(TAG, "----csc 当前是 pending 队列中, 需要把这次的失败的订单消耗掉 token  = " + purchaseToken);
                 ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();

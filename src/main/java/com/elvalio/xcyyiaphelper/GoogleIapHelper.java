@@ -60,7 +60,7 @@ public abstract class GoogleIapHelper {
                 continue;
             }
 
-            mBillingUtil.pushUmconleteTransaction(purchase);
+            mBillingUtil.pushUncompleteTransaction(purchase);
             mBillingUtil.acknowledgePurchase(purchase);
             try {
                 mSDKInterfaceListener.sdkDelegateCallBack("iapPaymentSuccessCallback", purchaseToJson(purchase).toString());

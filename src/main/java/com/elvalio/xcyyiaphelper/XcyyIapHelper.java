@@ -75,7 +75,7 @@ public class XcyyIapHelper {
             }
 
             @Override
-            public void onPurchasesFaild(int errorCode, BillingResult result) {
+            public void onPurchasesFailed(int errorCode, BillingResult result) {
                 runOnGLErrorMsg(errorCode, "onPurchasesFaild");
                 runOnBillingGLErrorMsg("GoogleIapHelper->onPurchasesFaild->result = " + errorCode, result);
             }

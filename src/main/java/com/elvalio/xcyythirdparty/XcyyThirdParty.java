@@ -24,7 +24,7 @@ public class XcyyThirdParty extends Activity implements OnAIHelpInitializedCallb
 
     private static XcyyThirdParty sInstance;
     private static Context mContext = null;
-    private static String mWelComeDesc = "";
+    private static String mWelcomeDesc = "";
 
     public XcyyThirdParty(Activity activity) {
         mContext = activity.getApplicationContext();
@@ -54,7 +54,7 @@ public class XcyyThirdParty extends Activity implements OnAIHelpInitializedCallb
     public void initAIHelp(String domain, String appid, String appkey, String welcomeDesc) {
         AIHelpSupport.init(mContext, domain, appid, appkey);
         AIHelpSupport.setOnAIHelpInitializedCallback(this);
-        mWelComeDesc = welcomeDesc;
+        mWelcomeDesc = welcomeDesc;
     }
 
     public void openICSS(String uid, String username, String vipid, String custom, String entranceId) {
@@ -63,7 +63,7 @@ public class XcyyThirdParty extends Activity implements OnAIHelpInitializedCallb
         updateUserInfo(uid, username, vipid, custom);
 
         ApiConfig config = new ApiConfig.Builder().setEntranceId(entranceId)
-                .setWelcomeMessage(mWelComeDesc).build();
+                .setWelcomeMessage(mWelcomeDesc).build();
         AIHelpSupport.show(config);
     }
 

@@ -149,6 +149,6 @@ public class AdManagerHelper {
 
     public static boolean getHasUserConset(String param) {
 
-        return pMopubHelper.getHasUserConset();
+        return pMopubHelper.getHasUserConsent();
     }
 }

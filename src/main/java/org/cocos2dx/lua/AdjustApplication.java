@@ -151,9 +151,9 @@ public class AdjustApplication extends MultiDexApplication {
         new Thread(() -> {
             Adjust.getGoogleAdId(pActivity, new OnDeviceIdsRead() {
                 @Override
-                public void onGoogleAdIdRead(String _gpsAdid) {
-                    if (null != _gpsAdid) {
-                        gpsAdid = _gpsAdid;
+                public void onGoogleAdIdRead(String googleAdId) {
+                    if (null != googleAdId) {
+                        gpsAdid = googleAdId;
                     }
 
                 }

@@ -75,22 +75,22 @@ public class MopubHelper {
 
 	public static String APPLOVININTERSADUNITID = "YOUR_INTERSTITIAL_AD_UNIT_ID"; // ⚠️插屏
 	public static String APPLOVINREWARDADUNITID = "YOUR_REWARDED_AD_UNIT_ID"; // ⚠️激励
-	public static String APPLVOIN_SDKKEY = "YOUR_APPLOVIN_SDK_KEY"; //⚠️KEY
+	public static String APPLOVIN_SDKKEY = "YOUR_APPLOVIN_SDK_KEY"; //⚠️KEY
 
 	public static MaxInterstitialAd maxInterstitialAd = null;
 	public static MaxRewardedAd maxRewardedAd = null;
 	// 私有变量
-	private int maxRetryAttemptInterstialAD = 0; // ⚠️插屏广告 已经重试的次数，初始次数为0
+	private int maxInterstitialRetryAttempt = 0; // ⚠️插屏广告 已经重试的次数，初始次数为0
 	private int maxRewardRetryAttempt = 0; // 激励广告已经重试的次数，初始次数为0
 
 	private boolean m_bCanGetReward = false;
 
 
 	public void initAppLovinSdk() {
-		AppLovinSdkSettings momoSetting = new AppLovinSdkSettings(pActivity.getApplicationContext());
+		AppLovinSdkSettings sdkSettings = new AppLovinSdkSettings(pActivity.getApplicationContext());
 		String eifData = "iOf8gUDWef";
-		momoSetting.setExtraParameter("eifc", eifData);
-		m_applovinSdkObj = AppLovinSdk.getInstance(APPLVOIN_SDKKEY, momoSetting, pActivity.getApplicationContext());
+		sdkSettings.setExtraParameter("eifc", eifData);
+		m_applovinSdkObj = AppLovinSdk.getInstance(APPLOVIN_SDKKEY, sdkSettings, pActivity.getApplicationContext());
 		m_applovinSdkObj.setMediationProvider("max");
 		// Ad objects are created only in this completion callback, so the calls that use them check
 		// for null until it has run.
@@ -114,7 +114,7 @@ public class MopubHelper {
 				// 插屏广告加载成功的回调
 				Log.e("MAX广告", "max广告 插屏加载成功 onAdLoaded -> onAdLoaded = " + ad.getAdUnitId());
 				// A successful load resets the backoff, so the next failure waits 2 seconds again.
-				maxRetryAttemptInterstialAD = 0;
+				maxInterstitialRetryAttempt = 0;
 				// Lua may only be called on the GL thread, so each event is posted there. Events
 				// are sent as "Kind*Event" strings.
 				Cocos2dxHelper.runOnGLThread(new Runnable() {
@@ -130,10 +130,10 @@ public class MopubHelper {
 				// 插屏广告加载失败的回调
 				Log.e("MAX广告", "max广告 插屏加载失败 onAdLoadFailed -> onAdLoadFailed = " + adUnitId + ",errorCode = " + error);
 				// 指数退避重试，最长等待 2^6 秒
-				maxRetryAttemptInterstialAD++;
+				maxInterstitialRetryAttempt++;
 				// The delay is 2 to the power of the attempt count, capped at 6: attempt 1 waits 2
 				// s, attempt 3 waits 8 s, attempt 6 and later wait 64 s.
-				long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, maxRetryAttemptInterstialAD)));
+				long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, maxInterstitialRetryAttempt)));
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -470,7 +470,7 @@ public class MopubHelper {
 	/**
 	 * A false result can mean either no consent or an SDK that is not ready yet.
 	 */
-	public boolean getHasUserConset() {
+	public boolean getHasUserConsent() {
 		if (m_applovinSdkObj != null) {
 			boolean bEnabled = m_applovinSdkObj.isEnabled();
 			if (bEnabled == true) {

@@ -118,7 +118,7 @@ public class PurchaseTest extends GameTestBase {
         billing.pushPendingTransaction(purchase);
         assertEquals(1, pending.size());
 
-        billing.pushUmconleteTransaction(purchase);
+        billing.pushUncompleteTransaction(purchase);
         assertTrue(pending.isEmpty());
         assertEquals(Collections.singletonList(purchase), billing.checkUncompleteTransactions());
     }
