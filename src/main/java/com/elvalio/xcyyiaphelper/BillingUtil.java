@@ -121,9 +121,9 @@ public class BillingUtil implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         int responseCode = billingResult.getResponseCode();
-        // A response code of 0 is BillingResponseCode.OK. Both live purchase updates and the
-        // results of queryPurchases arrive here and go to the same listener method.
-        if (responseCode == 0) {
+        // Both live purchase updates and the results of queryPurchases arrive here and go to the
+        // same listener method.
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
             Log.v(TAG, "onPurchasesUpdated() - ok  size = " + purchases.size());
             mBillingUpdatesListener.onPurchasesUpdated(purchases);
         } else {
@@ -552,7 +552,7 @@ public class BillingUtil implements PurchasesUpdatedListener {
         // other response selects the older query overload in queryPurchases.
         // A client closed by destroy() reports nothing.
         if (mBillingClient == null) return false;
-        BillingResult billingResult = mBillingClient.isFeatureSupported("fff");
+        BillingResult billingResult = mBillingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS);
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
             return true;
         else
