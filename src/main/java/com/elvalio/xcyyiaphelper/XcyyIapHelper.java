@@ -376,8 +376,7 @@ public class XcyyIapHelper {
             // A new formatter is made on each call because SimpleDateFormat cannot be shared
             // across threads.
             @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-            Long _time = System.currentTimeMillis();
-            t1 = df.format(_time);
+            t1 = df.format(System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -82,27 +82,23 @@ public class XcyyThirdParty extends Activity implements OnAIHelpInitializedCallb
     // 用户数据更新
     private void updateUserInfo(String uid, String username, String vipid, String custom) {
         // 用户自定义数据
-        UserConfig.Builder builder = null;
-        UserConfig userConfig = null;
-
         JSONObject customData = new JSONObject();
         try {
             JSONObject object = new JSONObject(custom);
 
             // getString turns numbers and booleans into strings, so every custom value is sent as
             // text.
-            for (Iterator it = object.keys(); it.hasNext(); ) {
-                String key = it.next().toString();
-                customData.put((key), object.getString(key));
+            for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+                String key = it.next();
+                customData.put(key, object.getString(key));
             }
         } catch (Exception e) {
             Log.v("updateUserInfo", "failed");
         }
 
         // vipid is passed as the user tags.
-        builder = new UserConfig.Builder().setUserId(uid).setUserName(username).setUserTags(vipid)
-                .setCustomData(customData.toString()).setSyncCrmInfo(true);
-        userConfig = builder.build();
+        UserConfig userConfig = new UserConfig.Builder().setUserId(uid).setUserName(username).setUserTags(vipid)
+                .setCustomData(customData.toString()).setSyncCrmInfo(true).build();
 
         AIHelpSupport.updateUserInfo(userConfig);
     }

@@ -195,9 +195,9 @@ public class AdjustApplication extends MultiDexApplication {
             if (param != null && param.trim().length() > 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(param);
-                    Iterator it = jsonObject.keys();
+                    Iterator<String> it = jsonObject.keys();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         String value = jsonObject.getString(key);
 
                         adjustEvent.addCallbackParameter(key, value);
@@ -213,15 +213,11 @@ public class AdjustApplication extends MultiDexApplication {
     }
 
     public static String getAdjustID() {
-        String adjustID = null;
-        adjustID = Adjust.getAdid();
-        return adjustID;
+        return Adjust.getAdid();
     }
 
     public static String getGoogleAdvertisingID() {
-        String adsID = null;
-        adsID = gpsAdid;
-        return adsID;
+        return gpsAdid;
     }
 
     /**
@@ -243,8 +239,7 @@ public class AdjustApplication extends MultiDexApplication {
      * sent as its string form.
      */
     public static String adjustAttriToString(AdjustAttribution attribution) {
-        String attribstr = "";
-        if (attribution == null) return attribstr;
+        if (attribution == null) return "";
 
         JsonObject object = new JsonObject();
 
@@ -260,8 +255,7 @@ public class AdjustApplication extends MultiDexApplication {
         object.addProperty("ca", String.valueOf(attribution.costAmount));
         object.addProperty("cc", attribution.costCurrency);
         object.addProperty("fir", attribution.fbInstallReferrer);
-        attribstr = object.toString();
-        return attribstr;
+        return object.toString();
     }
 
 

@@ -327,8 +327,7 @@ public class MopubHelper {
 
 	public boolean getInterstitialAdsStatus() {
 
-		boolean isReady = false;
-		isReady = maxInterstitialAd != null && maxInterstitialAd.isReady();
+		boolean isReady = maxInterstitialAd != null && maxInterstitialAd.isReady();
 		Log.v("MAX广告 ", "getInterstitialAdsStatus ---" + isReady);
 		return isReady;
 	}
@@ -349,15 +348,13 @@ public class MopubHelper {
 	}
 
 	public boolean canShowInterstitial() {
-		boolean bCan = false;
-		bCan = maxInterstitialAd != null && maxInterstitialAd.isReady();
+		boolean bCan = maxInterstitialAd != null && maxInterstitialAd.isReady();
 		Log.e("MAX广告", "canShowInterstitial." + bCan);
 		return bCan;
 	}
 
 	public boolean canShowRewardVideo() {
-		boolean bCan = false;
-		bCan = maxRewardedAd != null && maxRewardedAd.isReady();
+		boolean bCan = maxRewardedAd != null && maxRewardedAd.isReady();
 		Log.e("MAX广告", "canShowRewardVideo." + bCan);
 		return bCan;
 	}
@@ -422,8 +419,7 @@ public class MopubHelper {
 	 */
 	public void setAdUserId(String userId) {
 		if (m_applovinSdkObj != null) {
-			boolean bEnabled = m_applovinSdkObj.isEnabled();
-			if (bEnabled == true) {
+			if (m_applovinSdkObj.isEnabled()) {
 				Log.d("MAX=", "userId = " + userId);
 				m_applovinSdkObj.setUserIdentifier(userId);
 			}
@@ -436,8 +432,7 @@ public class MopubHelper {
 	 */
 	public boolean getUserIsGDPR() {
 		if (m_applovinSdkObj != null) {
-			boolean bEnabled = m_applovinSdkObj.isEnabled();
-			if (bEnabled == true) {
+			if (m_applovinSdkObj.isEnabled()) {
 				Log.v("MAX", "getUserIsGDPR CFType = " + m_applovinSdkObj.getConfiguration().getConsentFlowUserGeography());
 				if (m_applovinSdkObj.getConfiguration().getConsentFlowUserGeography() == AppLovinSdkConfiguration.ConsentFlowUserGeography.GDPR) {
 					return true;
@@ -449,8 +444,7 @@ public class MopubHelper {
 
 	public void showAppLovinConsentFlow() {
 		if (m_applovinSdkObj != null) {
-			boolean bEnabled = m_applovinSdkObj.isEnabled();
-			if (bEnabled == true) {
+			if (m_applovinSdkObj.isEnabled()) {
 				// The flow result is only logged. A failed flow does nothing, and Lua is never
 				// notified either way.
 				AppLovinSdk.getInstance(pActivity.getApplicationContext()).getCmpService().showCmpForExistingUser(pActivity, new AppLovinCmpService.OnCompletedListener() {
@@ -472,8 +466,7 @@ public class MopubHelper {
 	 */
 	public boolean getHasUserConsent() {
 		if (m_applovinSdkObj != null) {
-			boolean bEnabled = m_applovinSdkObj.isEnabled();
-			if (bEnabled == true) {
+			if (m_applovinSdkObj.isEnabled()) {
 				return AppLovinPrivacySettings.hasUserConsent(pActivity.getApplicationContext());
 			}
 		}

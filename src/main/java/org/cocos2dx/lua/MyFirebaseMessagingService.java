@@ -67,10 +67,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Without "JmsPush" data the extra is an empty string.
-        String notifyData1 = remoteMessage.getData().get("JmsPush");
+        String jmsPush = remoteMessage.getData().get("JmsPush");
 
-        if(notifyData1 != null ){
-            notifyData = notifyData1;
+        if(jmsPush != null ){
+            notifyData = jmsPush;
         }
 
         checkNotification(messageTitle, messageBody, uri, notifyData);
@@ -150,11 +150,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotification(String messageTitle, String messageBody,
                                   Bitmap bitmap, String notifyData) {
-        int uniqueID = 0;
-
         // Counter saved in preferences and bumped per notification, starting at 1. Each
         // notification gets its own id and does not replace the previous one.
-        uniqueID = (int) (getSharedPreferences("NotifyID", Context.MODE_PRIVATE).getInt("ID", 0) + 1);
+        int uniqueID = getSharedPreferences("NotifyID", Context.MODE_PRIVATE).getInt("ID", 0) + 1;
         SharedPreferences.Editor editor = getSharedPreferences("NotifyID", Context.MODE_PRIVATE).edit();
         editor.putInt("ID", uniqueID);
         editor.apply();
@@ -210,7 +208,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
         }
-        int notificationId = uniqueID;
-        notificationManager.notify(notificationId /* ID of notification */ , notificationBuilder.build());
+        notificationManager.notify(uniqueID /* ID of notification */ , notificationBuilder.build());
     }
 }
